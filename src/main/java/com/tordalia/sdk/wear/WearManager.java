@@ -1202,9 +1202,9 @@ public class WearManager implements BatteryService.OnServiceListener,
                  */
                 @Override
                 public void onNameReceive(String name) {
-                    // Releases a getDeviceName caller. commandSendOk is not touched here, so its
-                    // return value still comes from onCommandSend.
+                    // Releases a getDeviceName caller; the name's arrival is its success.
                     synchronized (sendLock) {
+                        commandSendOk = true;
                         inSendCommand = false;
                         sendLock.notifyAll();
                     }
@@ -1299,11 +1299,10 @@ public class WearManager implements BatteryService.OnServiceListener,
                             packet.getTotalCalory() +
                             ", pakect.getTotalDistance()" +
                             packet.getTotalDistance());
-                    // Clears needResponse directly, without setting responseReceived or notifying
-                    // responseLock. This unblocks prepareCommand but does not wake a thread
-                    // waiting in sendWearCommandWithResponse.
-                    needResponse = false;
                     if (dataCallback != null) dataCallback.onSportDataCmdHistorySyncEnd(packet);
+                    // The end of the sync is the response to sendDataRequest: it releases both
+                    // the waiting sender and prepareCommand.
+                    notifyResponseReceived();
                 }
 
                 @Override

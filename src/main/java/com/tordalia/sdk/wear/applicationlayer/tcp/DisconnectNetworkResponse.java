@@ -18,7 +18,7 @@ public final class DisconnectNetworkResponse extends WearCommand {
     public final int responseCode;
 
     public DisconnectNetworkResponse(int responseCode) {
-        super((byte) 14, TcpCommand.Key.CONNECT_NETWORK_RESPONSE);
+        super((byte) 14, TcpCommand.Key.DISCONNECT_NETWORK_RESPONSE);
         this.responseCode = responseCode;
     }
 

@@ -28,7 +28,8 @@ public final class CurrentWeatherPacket extends WearCommand {
         temperature = temp;
     }
 
-    public byte[] getPacket() {
+    @Override
+    public byte[] getData() {
         byte[] packet = new byte[40];
 
         int i;

@@ -32,7 +32,8 @@ public final class FutureDayWeatherPacket extends WearCommand {
         this.dayDetails = daydetaildata;
     }
 
-    public byte[] getPacket() {
+    @Override
+    public byte[] getData() {
         byte[] packet = new byte[94];
         int i = 0;
 

@@ -19,7 +19,7 @@ public final class FutureHourWeatherPacket extends WearCommand {
     public final long dateTime;
     public final int weatherId;
     /**
-     * Scratch fields overwritten by getPacket. Afterwards they hold the values of the last hour
+     * Scratch fields overwritten by getData. Afterwards they hold the values of the last hour
      * record.
      */
     public long currentTime;
@@ -40,7 +40,8 @@ public final class FutureHourWeatherPacket extends WearCommand {
         hourDetails = hourdetaildata;
     }
 
-    public byte[] getPacket() {
+    @Override
+    public byte[] getData() {
         byte[] packet = new byte[94];
         int i = 0;
 
