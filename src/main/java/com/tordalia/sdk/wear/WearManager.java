@@ -244,7 +244,9 @@ public class WearManager implements BatteryService.OnServiceListener,
         // Only WearManagerCallback listeners are cleared. Log and data callbacks set through the
         // register methods stay in place.
         disconnect();
-        callbacks.clear();
+        synchronized (callbacks) {
+            callbacks.clear();
+        }
     }
 
     /**

@@ -2,6 +2,14 @@ package com.tordalia.sdk.wear;
 
 import static org.junit.Assert.fail;
 
+import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.alarm.GetAlarmListEvent;
+import com.tordalia.sdk.wear.applicationlayer.factory.FactorySensorDataResponsePacket;
+import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerHrpPacket;
+import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerSleepPacket;
+import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerSportPacket;
+import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerTodaySumSportPacket;
+import com.tordalia.sdk.wear.callback.WearDataCallback;
 import com.tordalia.sdk.wear.callback.WearManagerCallback;
 import com.tordalia.sdk.wear.standin.WristbandStandin;
 
@@ -12,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -36,12 +46,104 @@ public abstract class WearTestBase {
         }
     };
 
+    /**
+     * The last value each WearDataCallback event carried, by event name.
+     */
+    protected final Map<String, Object> events = new ConcurrentHashMap<>();
+    protected final WearDataCallback dataCallback = new WearDataCallback() {
+        @Override
+        public void onSettingCmdRequestAlarmList(GetAlarmListEvent event) {
+            events.put("alarmList", event);
+        }
+
+        @Override
+        public void onSettingCmdRequestNotifySwitch(byte notifySwitch) {
+            events.put("notifySwitch", notifySwitch);
+        }
+
+        @Override
+        public void onSettingCmdRequestLongSit(byte longSit) {
+            events.put("longSit", longSit);
+        }
+
+        @Override
+        public void onTurnOverWristSettingReceive(boolean enabled) {
+            events.put("turnOverWrist", enabled);
+        }
+
+        @Override
+        public void onTakePhotoRsp() {
+            events.put("takePhoto", true);
+        }
+
+        @Override
+        public void onFindPhone() {
+            events.put("findPhone", true);
+        }
+
+        @Override
+        public void onFACCmdSensorData(FactorySensorDataResponsePacket packet) {
+            events.put("sensor", packet);
+        }
+
+        @Override
+        public void onSportDataCmdDeviceCancelSingleHrpRead() {
+            events.put("hrpCancel", true);
+        }
+
+        @Override
+        public void onSportDataCmdHrpData(ApplicationLayerHrpPacket packet) {
+            events.put("hrp", packet);
+        }
+
+        @Override
+        public void onSportDataCmdHrpContinueParamRsp(boolean success, int period) {
+            events.put("hrpParam", success + "/" + period);
+        }
+
+        @Override
+        public void onNameReceive(String name) {
+            events.put("name", name);
+        }
+
+        @Override
+        public void onSportDataCmdSportData(ApplicationLayerSportPacket packet) {
+            events.put("sport", packet);
+        }
+
+        @Override
+        public void onBatteryLevelChanged(int batteryLevel, boolean charging) {
+            events.put("battery", batteryLevel + "/" + charging);
+        }
+
+        @Override
+        public void onSportDataCmdSleepData(ApplicationLayerSleepPacket packet) {
+            events.put("sleep", packet);
+        }
+
+        @Override
+        public void onSportDataCmdHistorySyncBegin() {
+            events.put("syncBegin", true);
+        }
+
+        @Override
+        public void onSportDataCmdHistorySyncEnd(ApplicationLayerTodaySumSportPacket packet) {
+            events.put("syncEnd", packet);
+        }
+
+        @Override
+        public void onLinkLossAlertLevelChanged(byte linkLoseLevel) {
+            events.put("linkLoss", linkLoseLevel);
+        }
+    };
+
     @Before
     public void connect() {
         device = new WristbandStandin();
         WearManager.initialize(RuntimeEnvironment.getApplication(), new WearConfigure.Builder().build());
         wearManager = WearManager.getInstance();
         wearManager.registerCallback(managerCallback);
+        wearManager.registerWearDataCallback(dataCallback);
         wearManager.connect(WristbandStandin.ADDRESS);
         await(wearManager::isConnected);
     }
@@ -65,6 +167,17 @@ public abstract class WearTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * A device frame of one key record, built with the SDK's own WearCommand.
+     */
+    public static WearCommand frame(int opcode, int key, int... data) {
+        byte[] bytes = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            bytes[i] = (byte) data[i];
+        }
+        return WearCommand.build((byte) opcode, (byte) key, bytes);
     }
 
     protected WristbandStandin.Received lastReceived() {

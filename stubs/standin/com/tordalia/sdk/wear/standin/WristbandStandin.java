@@ -101,7 +101,7 @@ public final class WristbandStandin {
      */
     public final List<TransportLayerPacket> acks = new CopyOnWriteArrayList<>();
     public final Map<String, List<WearCommand>> answers = new ConcurrentHashMap<>();
-    public final Map<BluetoothGattCharacteristic, List<BluetoothGatt>> subscribers = new HashMap<>();
+    public final Map<BluetoothGattCharacteristic, List<BluetoothGatt>> subscribers = new ConcurrentHashMap<>();
     public final Map<BluetoothGattCharacteristic, ByteArrayOutputStream> incoming = new HashMap<>();
     public int errorAcks = 0;
     public int sequenceId = 0;
@@ -279,7 +279,7 @@ public final class WristbandStandin {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             boolean enable = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             thread.execute(() -> {
-                List<BluetoothGatt> list = subscribers.computeIfAbsent(descriptor.getCharacteristic(), c -> new ArrayList<>());
+                List<BluetoothGatt> list = subscribers.computeIfAbsent(descriptor.getCharacteristic(), c -> new CopyOnWriteArrayList<>());
                 list.remove(gatt);
                 if (enable) {
                     list.add(gatt);

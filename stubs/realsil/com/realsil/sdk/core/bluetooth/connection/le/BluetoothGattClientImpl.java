@@ -166,6 +166,8 @@ public class BluetoothGattClientImpl {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             ZLogger.d(true, "onConnectionStateChange: status=" + status + ", newState=" + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
+                // connectGatt may not have returned yet: later operations use the gatt given here.
+                bluetoothGatt = gatt;
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 synchronized (operations) {
