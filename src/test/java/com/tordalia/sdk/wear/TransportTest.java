@@ -21,16 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TransportTest extends WearTestBase {
 
     @Test
-    public void connectThenDisconnect() {
-        assertTrue(wearManager.isConnected());
-        assertEquals(List.of(true), connectionStates);
-
-        wearManager.disconnect();
-        await(() -> connectionStates.contains(false));
-        assertFalse(wearManager.isConnected());
-    }
-
-    @Test
     public void framesLongerThanOneWriteArriveWhole() {
         byte[] data = new byte[50];
         for (int i = 0; i < data.length; i++) {

@@ -65,8 +65,10 @@ public class WearJobsTest extends WearTestBase {
         wearManager.unRegisterCallback(managerCallback);
         assertFalse(wearManager.isCallbackRegistered(managerCallback));
 
+        assertTrue(wearManager.isConnected());
         wearManager.disconnect();
         await(() -> !second.isEmpty());
+        assertFalse(wearManager.isConnected());
         assertEquals(List.of(false), second);
         assertEquals(List.of(true), connectionStates);
         wearManager.destroy();

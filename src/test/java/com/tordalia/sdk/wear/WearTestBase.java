@@ -145,7 +145,8 @@ public abstract class WearTestBase {
         wearManager.registerCallback(managerCallback);
         wearManager.registerWearDataCallback(dataCallback);
         wearManager.connect(WristbandStandin.ADDRESS);
-        await(wearManager::isConnected);
+        // the wristband link, and the battery, immediate-alert and link-loss clients of their own
+        await(() -> wearManager.isConnected() && device.discovered.size() == 4);
     }
 
     @After

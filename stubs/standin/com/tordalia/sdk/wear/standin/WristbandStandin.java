@@ -95,6 +95,10 @@ public final class WristbandStandin {
      */
     public final ExecutorService thread = Executors.newSingleThreadExecutor();
     public final List<BluetoothGatt> gatts = new CopyOnWriteArrayList<>();
+    /**
+     * The clients whose service discovery has run.
+     */
+    public final List<BluetoothGatt> discovered = new CopyOnWriteArrayList<>();
     public final List<Received> received = new CopyOnWriteArrayList<>();
     /**
      * The phone's ACK packets, in arrival order.
@@ -256,6 +260,7 @@ public final class WristbandStandin {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            discovered.add(gatt);
             thread.execute(() -> clientCallback(gatt).onServicesDiscovered(gatt, status));
         }
 
