@@ -39,15 +39,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class WearJobsTest extends WearTestBase {
 
-    private WristbandStandin.Received received(int opcode, int key) {
-        for (WristbandStandin.Received frame : device.received) {
-            if (frame.opcode() == opcode && frame.key() == key) {
-                return frame;
-            }
-        }
-        throw new AssertionError("not received: " + opcode + "/" + key);
-    }
-
     @Test
     public void setUpAndCallbackRegistration() {
         WearManager.initialize(RuntimeEnvironment.getApplication());
@@ -79,7 +70,7 @@ public class WearJobsTest extends WearTestBase {
     public void bondAndLogin() {
         device.answer(3, 1, frame(3, 2, 0));
         assertTrue(wearManager.requestBond("user-1"));
-        byte[] bondKey = received(3, 1).data();
+        byte[] bondKey = received(3, 1);
         assertEquals(32, bondKey.length);
         assertEquals("user-1", new String(bondKey, 0, 6, StandardCharsets.UTF_8));
 
@@ -101,7 +92,7 @@ public class WearJobsTest extends WearTestBase {
     @Test
     public void removeBondUnbondsAndDisconnects() {
         assertTrue(wearManager.sendRemoveBondCommand());
-        assertArrayEquals(new byte[]{0}, received(3, 5).data());
+        assertArrayEquals(new byte[]{0}, received(3, 5));
         assertFalse(wearManager.isConnected());
     }
 
@@ -109,7 +100,7 @@ public class WearJobsTest extends WearTestBase {
     public void settingsSent() {
         Calendar now = Calendar.getInstance();
         assertTrue(wearManager.setTimeSync());
-        byte[] time = received(2, 1).data();
+        byte[] time = received(2, 1);
         assertEquals(now.get(Calendar.YEAR) - 2000, (time[0] & 0xff) >> 2);
         assertEquals(now.get(Calendar.MONTH) + 1, ((time[0] & 0x03) << 2) | ((time[1] & 0xff) >> 6));
         assertEquals(now.get(Calendar.DAY_OF_MONTH), (time[1] >> 1) & 0x1f);
@@ -120,9 +111,9 @@ public class WearJobsTest extends WearTestBase {
         WearSdkConfigInfo.setWeight(RuntimeEnvironment.getApplication(), 70);
         WearSdkConfigInfo.setTotalStep(RuntimeEnvironment.getApplication(), 10000);
         assertTrue(wearManager.SetUserProfile());
-        assertArrayEquals(new byte[]{(byte) 0x9E, (byte) 0xAF, 0x11, (byte) 0x80}, received(2, 0x10).data());
+        assertArrayEquals(new byte[]{(byte) 0x9E, (byte) 0xAF, 0x11, (byte) 0x80}, received(2, 0x10));
         assertTrue(wearManager.SetTargetStep());
-        assertArrayEquals(new byte[]{0, 0, 0x27, 0x10}, received(2, 5).data());
+        assertArrayEquals(new byte[]{0, 0, 0x27, 0x10}, received(2, 5));
 
         assertTrue(wearManager.setPhoneOS());
         assertTrue(wearManager.SetPhoneMacAddress());
@@ -136,14 +127,14 @@ public class WearJobsTest extends WearTestBase {
         alarms.add(alarm);
         assertTrue(wearManager.sendWearCommand(alarms));
 
-        assertArrayEquals(new byte[]{2}, received(2, 0x23).data());
+        assertArrayEquals(new byte[]{2}, received(2, 0x23));
         received(2, 0x40);
-        assertArrayEquals(new byte[]{1}, received(2, 0x25).data());
-        assertArrayEquals(new byte[]{1}, received(2, 0x2A).data());
-        assertArrayEquals(new byte[]{1}, received(2, 0x20).data());
-        assertArrayEquals(new byte[]{1}, received(5, 6).data());
-        assertArrayEquals(new byte[]{0}, received(7, 0x11).data());
-        assertArrayEquals(alarm.getPacket(), received(2, 2).data());
+        assertArrayEquals(new byte[]{1}, received(2, 0x25));
+        assertArrayEquals(new byte[]{1}, received(2, 0x2A));
+        assertArrayEquals(new byte[]{1}, received(2, 0x20));
+        assertArrayEquals(new byte[]{1}, received(5, 6));
+        assertArrayEquals(new byte[]{0}, received(7, 0x11));
+        assertArrayEquals(alarm.getPacket(), received(2, 2));
     }
 
     @Test
@@ -197,9 +188,9 @@ public class WearJobsTest extends WearTestBase {
     @Test
     public void heartRate() {
         assertTrue(wearManager.sendWearCommand(new HrpSingleReqCommand(true)));
-        assertArrayEquals(new byte[]{1}, received(5, 13).data());
+        assertArrayEquals(new byte[]{1}, received(5, 13));
         assertTrue(wearManager.sendWearCommand(new HrpContinuousMeasurementSetCommand(true, 10)));
-        assertArrayEquals(new byte[]{1, 10}, received(5, 14).data());
+        assertArrayEquals(new byte[]{1, 10}, received(5, 14));
 
         device.answer(5, 0x11, frame(5, 18, 1, 10));
         assertTrue(wearManager.SendContinueHrpParamRequest());
@@ -217,11 +208,11 @@ public class WearJobsTest extends WearTestBase {
     @Test
     public void phoneNotifications() {
         assertTrue(wearManager.sendCallNotifyInfo("10086"));
-        assertArrayEquals("10086".getBytes(), received(4, 1).data());
+        assertArrayEquals("10086".getBytes(), received(4, 1));
         assertTrue(wearManager.sendCallAcceptNotifyInfo());
         assertTrue(wearManager.sendCallRejectNotifyInfo());
         assertTrue(wearManager.sendOtherNotifyInfo(NotificationCommand.NotificationSource.QQ, "hi"));
-        assertArrayEquals(new byte[]{1, 'h', 'i'}, received(4, 4).data());
+        assertArrayEquals(new byte[]{1, 'h', 'i'}, received(4, 4));
         int count = device.received.size();
         assertFalse(wearManager.sendCallNotifyInfo(""));
         assertEquals(count, device.received.size());

@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,22 +51,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * uses them.
  */
 public class WearMoreJobsTest extends WearTestBase {
-
-    private List<WristbandStandin.Received> receivedAll(int opcode, int key) {
-        List<WristbandStandin.Received> frames = new ArrayList<>();
-        for (WristbandStandin.Received frame : device.received) {
-            if (frame.opcode() == opcode && frame.key() == key) {
-                frames.add(frame);
-            }
-        }
-        return frames;
-    }
-
-    private byte[] received(int opcode, int key) {
-        List<WristbandStandin.Received> frames = receivedAll(opcode, key);
-        assertEquals(1, frames.size());
-        return frames.get(0).data();
-    }
 
     private static int int32(byte[] data, int offset) {
         return (data[offset] & 0xff) << 24 | (data[offset + 1] & 0xff) << 16

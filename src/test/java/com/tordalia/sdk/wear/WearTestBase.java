@@ -1,5 +1,6 @@
 package com.tordalia.sdk.wear;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -179,6 +181,28 @@ public abstract class WearTestBase {
             bytes[i] = (byte) data[i];
         }
         return WearCommand.build((byte) opcode, (byte) key, bytes);
+    }
+
+    /**
+     * The frames the device received with this opcode and key, in order.
+     */
+    protected List<WristbandStandin.Received> receivedAll(int opcode, int key) {
+        List<WristbandStandin.Received> frames = new ArrayList<>();
+        for (WristbandStandin.Received frame : device.received) {
+            if (frame.opcode() == opcode && frame.key() == key) {
+                frames.add(frame);
+            }
+        }
+        return frames;
+    }
+
+    /**
+     * The data of the one frame the device received with this opcode and key.
+     */
+    protected byte[] received(int opcode, int key) {
+        List<WristbandStandin.Received> frames = receivedAll(opcode, key);
+        assertEquals(1, frames.size());
+        return frames.get(0).data();
     }
 
     protected WristbandStandin.Received lastReceived() {
