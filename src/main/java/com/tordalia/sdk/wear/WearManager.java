@@ -96,7 +96,7 @@ public class WearManager implements BatteryService.OnServiceListener,
      * Set by connect. It keys the locally stored device name.
      */
     public String bluetoothAddress;
-    public boolean connected = false;
+    public volatile boolean connected = false;
 
     /**
      * send command and waiting for ACK for finish
@@ -210,9 +210,8 @@ public class WearManager implements BatteryService.OnServiceListener,
     public void onConnectionLost() {
         ZLogger.d(true, "onConnectionLost");
         connected = false;
-        // Wakes any thread waiting for a response. It will see responseReceived as true and return
-        // true, so callers must also check their own success flag (loginSuccess, bondSuccess),
-        // which stays false.
+        // Wakes any thread waiting for a response. It sees responseReceived as true, but returns
+        // false because the link is gone.
         notifyResponseReceived();
         synchronized (sendLock) {
             // Forces commandSendOk false before waking ACK waiters, so waitCommandSendResult
@@ -499,18 +498,21 @@ public class WearManager implements BatteryService.OnServiceListener,
         // Cleared before sending so that a response arriving while the ACK is awaited is still
         // seen by the check under responseLock below.
         responseReceived = false;
-        // Keeps later prepareCommand calls blocked until notifyResponseReceived (or
-        // onSportDataCmdHistorySyncEnd) clears it.
+        // Keeps later prepareCommand calls blocked until the response arrives, or this command
+        // fails or times out.
         needResponse = command.isNeedResponse();
         boolean result = applicationLayer.sendWearCommand(command);
         if (!result) {
             ZLogger.w("sendWearCommand failed");
+            inSendCommand = false;
+            needResponse = false;
             return false;
         }
 
         result = waitCommandSendResult();
         if (!result) {
             ZLogger.w("wait ACK timeout");
+            needResponse = false;
             return false;
         }
 
@@ -533,10 +535,12 @@ public class WearManager implements BatteryService.OnServiceListener,
                     // Marks a response timeout, as opposed to a failed send or ACK, which leave
                     // error false; requestLogin and hasError rely on this difference.
                     error = true;
+                    needResponse = false;
                     return false;
                 }
             }
-            return result;
+            // A link loss also marks the response received; it reads as failure.
+            return connected;
         }
     }
 
@@ -1017,10 +1021,11 @@ public class WearManager implements BatteryService.OnServiceListener,
         ZLogger.d(true, "level: " + enableLostAlert);
         // Persists the state as read back from linkLossService, not the raw byte passed in.
         WearSdkConfigInfo.setControlSwitchLost(mContext, linkLossService.isAlertEnabled());
-        // This is the completion signal for readLinkLossLevel. It sets commandSendOk and wakes its
-        // wait. inSendCommand is left for waitCommandSendResult to clear.
+        // This is the completion signal for readLinkLossLevel. It sets commandSendOk, clears
+        // inSendCommand and wakes its wait, so a value that comes before the wait ends it too.
         synchronized (sendLock) {
             commandSendOk = true;
+            inSendCommand = false;
             sendLock.notifyAll();
         }
 
@@ -1338,10 +1343,10 @@ public class WearManager implements BatteryService.OnServiceListener,
     /**
      * Wait for the last command to be sent
      */
-    public final void prepareCommand() {
+    public final synchronized void prepareCommand() {
         // Polls every 100 ms until the previous command's ACK and any awaited response are both
-        // settled. If the link drops meanwhile, it returns without setting inSendCommand, so the
-        // caller then sends with no claimed slot.
+        // settled. One caller at a time checks and claims the slot. If the link drops meanwhile,
+        // it returns without setting inSendCommand, so the caller then sends with no claimed slot.
         if (inSendCommand || needResponse) {
             ZLogger.v(true, "Wait for last command send ok. isInSendCommand: " +
                     inSendCommand + ", isNeedWaitForResponse: " + needResponse);

@@ -67,7 +67,7 @@ public class WearJobsTest extends WearTestBase {
     }
 
     @Test
-    public void bondAndLogin() {
+    public void bondAndLogin() throws Exception {
         device.answer(3, 1, frame(3, 2, 0));
         assertTrue(wearManager.requestBond("user-1"));
         byte[] bondKey = received(3, 1);
@@ -80,13 +80,21 @@ public class WearJobsTest extends WearTestBase {
             assertEquals(pair[1] == 1, wearManager.requestLogin("user-1"));
         }
         assertTrue(errors.isEmpty());
+
+        // a request the device refuses holds back no later command
+        device.answers.clear();
+        device.errorAckNext(1);
+        assertFalse(wearManager.requestBond("user-1"));
+        assertTrue(within10s(wearManager::setTimeSync));
     }
 
     @Test
-    public void loginWithoutAnswerReportsError1() {
+    public void loginWithoutAnswerReportsError1() throws Exception {
         assertFalse(wearManager.requestLogin("user-1"));
         assertTrue(wearManager.hasError());
         assertEquals(List.of(1), errors);
+        // the next command is not held back by the missing answer
+        assertTrue(within10s(wearManager::setTimeSync));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.tordalia.sdk.wear.applicationlayer.ApplicationLayer;
 import com.tordalia.sdk.wear.applicationlayer.ApplicationLayerCallback;
+import com.tordalia.sdk.wear.applicationlayer.ApplicationLayerKeyPacket;
+import com.tordalia.sdk.wear.applicationlayer.ApplicationLayerPacket;
 import com.tordalia.sdk.wear.applicationlayer.ai.AiConstants;
 import com.tordalia.sdk.wear.applicationlayer.ai.ChatRequestVoiceDataParameters;
 import com.tordalia.sdk.wear.applicationlayer.ai.ChatResponseDataTransferBufferControl;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -159,6 +162,26 @@ public class WearMoreJobsTest extends WearTestBase {
         assertTrue(wearManager.enterOtaMode());
         assertEquals(0, received(1, 1).length);
         await(() -> ota.contains("0/1"));
+        // a short request is skipped and the next key record is still handled
+        layer.transportLayer.callback.onDataReceive(packet(1, 2, new byte[]{5}, 2, new byte[]{1, 2}));
+        assertEquals(List.of("connected true", "0/1", "1/2"), ota);
+        layer.close();
+    }
+
+    private static ApplicationLayerPacket packet(int opcode, int key, byte[] data, int key2, byte[] data2) {
+        ArrayList<ApplicationLayerKeyPacket> keyPackets = new ArrayList<>();
+        keyPackets.add(new ApplicationLayerKeyPacket((byte) key, data));
+        keyPackets.add(new ApplicationLayerKeyPacket((byte) key2, data2));
+        return new ApplicationLayerPacket((byte) opcode, 0, keyPackets);
+    }
+
+    @Test
+    public void layerWithoutCallbackTakesBondAndSettingPackets() {
+        ApplicationLayer layer = new ApplicationLayer(RuntimeEnvironment.getApplication(),
+                new WearConfigure.Builder().build(), null);
+        layer.transportLayer.callback.onDataReceive(packet(3, 2, new byte[]{0}, 4, new byte[]{0}));
+        layer.transportLayer.callback.onDataReceive(packet(2, 41, new byte[]{1}, 4, new byte[0]));
+        layer.transportLayer.callback.onDataReceive(packet(2, 39, new byte[]{1}, 44, new byte[]{1}));
         layer.close();
     }
 
@@ -188,8 +211,10 @@ public class WearMoreJobsTest extends WearTestBase {
     public void navigation() {
         assertTrue(wearManager.sendWearCommand(new NaviInfoPacket(5, 1000, "A")));
         assertTrue(wearManager.sendWearCommand(new NaviStatePacket(NaviStatePacket.STATE_STARTED)));
+        assertTrue(wearManager.sendWearCommand(new NaviStatePacket(NaviStatePacket.STATE_CANCELED)));
         assertArrayEquals(new byte[]{5, 0x03, (byte) 0xE8, 'A'}, received(12, 1));
-        assertArrayEquals(new byte[]{1}, received(12, 2));
+        List<WristbandStandin.Received> states = receivedAll(12, 2);
+        assertEquals(List.of(1, 3), List.of((int) states.get(0).data()[0], (int) states.get(1).data()[0]));
     }
 
     @Test
@@ -342,6 +367,13 @@ public class WearMoreJobsTest extends WearTestBase {
                 received(15, 6));
         assertArrayEquals(new byte[]{1}, received(15, 8));
         assertArrayEquals(new byte[]{7}, received(15, 0x0C));
+
+        // the last packet of a multi-packet text carries the end flag, not the continue flag
+        assertTrue(wearManager.sendWearCommand(new WhisperResponse((byte) 7, WhisperResponse.FLAG_MULTI_END, "!".getBytes())));
+        assertTrue(wearManager.sendWearCommand(new ChatResponseTextDataPacket((byte) 7, stamp,
+                ChatResponseTextDataPacket.FLAG_MULTI_END, "!".getBytes())));
+        assertEquals(3, receivedAll(15, 4).get(1).data()[1]);
+        assertEquals(3, receivedAll(15, 5).get(1).data()[7]);
     }
 
     @Test
@@ -361,6 +393,20 @@ public class WearMoreJobsTest extends WearTestBase {
         assertEquals(7, contents.get(2).data()[0]);
         assertEquals((byte) 299, contents.get(2).data()[60]);
         assertArrayEquals(new byte[]{0}, received(15, 8));
+
+        // a restart stops the stream before it: only the new one goes on and completes
+        device.received.clear();
+        ChatResponseVoiceSender sender = new ChatResponseVoiceSender();
+        sender.start(wearManager, (byte) 7, 2, 3000, 0, file);
+        await(() -> receivedAll(15, 7).size() == 1);
+        sender.start(wearManager, (byte) 8, 1, 24, 0, file);
+        await(() -> !receivedAll(15, 8).isEmpty());
+        contents = receivedAll(15, 7);
+        assertEquals(6, contents.size());
+        for (WristbandStandin.Received content : contents.subList(1, 6)) {
+            assertEquals(List.of(8, 61), List.of((int) content.data()[0], content.data().length));
+        }
+        assertEquals(1, receivedAll(15, 8).size());
     }
 
     @Test
@@ -377,5 +423,18 @@ public class WearMoreJobsTest extends WearTestBase {
         await(() -> !receivedAll(15, 8).isEmpty());
         assertTrue(System.currentTimeMillis() - start < 3000);
         assertEquals(3, receivedAll(15, 7).size());
+
+        // a restart ends the worker before it without a completion packet
+        device.received.clear();
+        sender.start(wearManager, (byte) 7, 1, 24, 0);
+        sender.start(wearManager, (byte) 8, 1, 24, 0);
+        sender.send(new byte[60]);
+        sender.stop();
+        await(() -> receivedAll(15, 7).size() == 1 && !receivedAll(15, 8).isEmpty());
+        List<Integer> keys = new ArrayList<>();
+        for (WristbandStandin.Received frame : device.received) {
+            keys.add((int) frame.key());
+        }
+        assertEquals(List.of(7, 8), keys);
     }
 }

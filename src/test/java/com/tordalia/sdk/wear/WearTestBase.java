@@ -24,7 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -170,6 +173,15 @@ public abstract class WearTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * The call's result, run on another thread; fails if it has not returned within 10 s.
+     */
+    public static boolean within10s(Callable<Boolean> call) throws Exception {
+        FutureTask<Boolean> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get(10, TimeUnit.SECONDS);
     }
 
     /**

@@ -169,9 +169,11 @@ public final class ApplicationLayer {
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId){
                                 case 2:
-                                    // Needs at least two payload bytes; the first two are passed
-                                    // as the OTA mode arguments.
-                                    callback.onUpdateCmdRequestEnterOtaMode(payload[0], payload[1]);
+                                    // Needs at least two payload bytes, else it is dropped; the
+                                    // first two are passed as the OTA mode arguments.
+                                    if (callback != null && payload.length >= 2) {
+                                        callback.onUpdateCmdRequestEnterOtaMode(payload[0], payload[1]);
+                                    }
                                     break;
                                 default:
                                     ZLogger.d(debugEnabled,"onUpdateCmdRequestEnterOtaMode, unknown keyId: " + keyId);
@@ -188,10 +190,14 @@ public final class ApplicationLayer {
                                 case 2:
                                     // The first payload byte is the bond parameter; key 4 passes
                                     // the first byte as the login parameter.
-                                    callback.onBondCmdRequestBond(payload[0]);
+                                    if (callback != null) {
+                                        callback.onBondCmdRequestBond(payload[0]);
+                                    }
                                     break;
                                 case 4:
-                                    callback.onBondCmdRequestLogin(payload[0]);
+                                    if (callback != null) {
+                                        callback.onBondCmdRequestLogin(payload[0]);
+                                    }
                                     break;
                                 default:
                                     ZLogger.d(debugEnabled, "onDataReceive, unknown key id: " + keyId);
@@ -315,21 +321,29 @@ public final class ApplicationLayer {
                                 case 41:
                                     // The first payload byte is passed through as the raw switch
                                     // bitmask.
-                                    callback.onSettingCmdRequestNotifySwitch(payload[0]);
+                                    if (callback != null) {
+                                        callback.onSettingCmdRequestNotifySwitch(payload[0]);
+                                    }
                                     break;
                                 case 4:
                                     GetAlarmListEvent eventAlarmList = new GetAlarmListEvent();
                                     eventAlarmList.parseData(payload);
-                                    callback.onSettingCmdRequestAlarmList(eventAlarmList);
+                                    if (callback != null) {
+                                        callback.onSettingCmdRequestAlarmList(eventAlarmList);
+                                    }
                                     break;
                                 case 39:
-                                    callback.onSettingCmdRequestLongSit(payload[0]);
+                                    if (callback != null) {
+                                        callback.onSettingCmdRequestLongSit(payload[0]);
+                                    }
                                     break;
                                 case 44:
                                     // Only exactly 0x01 counts as enabled; every other value
                                     // reports false.
-                                    callback.onTurnOverWristSettingReceive(
-                                            payload[0] == (byte) 0x01);
+                                    if (callback != null) {
+                                        callback.onTurnOverWristSettingReceive(
+                                                payload[0] == (byte) 0x01);
+                                    }
                                     break;
                                 default:
                                     ZLogger.d(debugEnabled,

@@ -14,7 +14,7 @@ public final class NaviStatePacket extends WearCommand {
 
     public static final int STATE_PAUSED = 0x02;
 
-    public static final int STATE_CANCELED = 0x00;
+    public static final int STATE_CANCELED = 0x03;
 
     public final int state;
 

@@ -37,7 +37,7 @@ public final class ChatResponseVoiceDataContentPacket extends WearCommand {
         // 101-byte buffer. voiceData must be non-null, since its length sizes the buffer.
         byte[] data = new byte[1 + voiceData.length];
         data[0] = (byte) (messageId & 0xFF);
-        if (voiceData.length >= 6) {
+        if (voiceData.length > 0) {
             System.arraycopy(voiceData, 0, data, 1, voiceData.length);
         }
         return data;

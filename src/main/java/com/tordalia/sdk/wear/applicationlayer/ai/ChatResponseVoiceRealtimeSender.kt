@@ -155,8 +155,8 @@ class ChatResponseVoiceRealtimeSender {
 
                 processData(data)
             }
-            // Completion is reported only after the end marker, not after cancel().
-            if (!aborted) {
+            // Completion is reported only after the end marker, not after cancel() or a restart.
+            if (!aborted && !isCanceled) {
                 ZLogger.d("CacheTx completed")
                 wearManager?.sendWearCommand(ChatResponseVoiceDataCompletePacket(false))
             } else {

@@ -140,7 +140,7 @@ class ChatResponseVoiceSender {
             while ((inputStream.read(tempbytes)
                     .also { byteread = it }) != -1
             ) {
-                if (aborted) {
+                if (aborted || isCanceled) {
                     ZLogger.v("sender aborted")
                     break
                 }
@@ -157,7 +157,7 @@ class ChatResponseVoiceSender {
                 )
 
                 endNs = System.nanoTime()
-                while (!aborted) {
+                while (!aborted && !isCanceled) {
                     if (controlMethod.toInt() == 0x01) {
                         ZLogger.v(
                             "get next frame, controlMethod=" + this@ChatResponseVoiceSender.controlMethod
@@ -171,16 +171,18 @@ class ChatResponseVoiceSender {
                         adjustFrameSize = 0
                         break
                     } else if (controlMethod.toInt() == 0x02) {
+                        val waitInterval: Long
                         synchronized(controlLock) {
                             //delay before get next frame
-                            val waitInterval = packetIntervalNs * adjustFrameSize / framesPerPacket
+                            waitInterval = packetIntervalNs * adjustFrameSize / framesPerPacket
                             tempbytes =
                                 ByteArray(framesPerPacket * 60)
                             controlMethod = 0x00
                             adjustFrameSize = 0
-                            waitFlashResult(waitInterval)
-                            continue
                         }
+                        // Waits without controlLock, so bufferControl can end the wait early.
+                        waitFlashResult(waitInterval)
+                        continue
                     } else {
                         tempbytes =
                             ByteArray(framesPerPacket * 60)
@@ -200,8 +202,10 @@ class ChatResponseVoiceSender {
                     }
                 }
             }
-            // End of file counts as completion; cancel() suppresses the completion packet.
-            if (!aborted) {
+            inputStream.close()
+            // End of file counts as completion; cancel() or a restart suppresses the completion
+            // packet.
+            if (!aborted && !isCanceled) {
                 ZLogger.d("CacheTx completed")
                 wearManager?.sendWearCommand(ChatResponseVoiceDataCompletePacket(false))
             } else {

@@ -30,7 +30,7 @@ public final class WhisperResponse extends WearCommand {
     /**
      * the text packet is a end package
      */
-    public static final int FLAG_MULTI_END = 2;
+    public static final int FLAG_MULTI_END = 3;
 
     /**
      * the first byte of the packet payload, check {@link ChatRequestVoiceDataParameters#messageId}
