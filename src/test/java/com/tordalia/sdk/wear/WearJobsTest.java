@@ -255,6 +255,7 @@ public class WearJobsTest extends WearTestBase {
     public void deviceName() {
         wearManager.setDeviceName("Band 2");
         assertTrue(wearManager.getDeviceName());
+        await(() -> events.containsKey("name"));
         assertEquals("Band 2", events.get("name"));
         assertEquals("Band 2", device.name.getStringValue(0));
         assertEquals("Band 2", WearSdkConfigInfo.getPreferences(RuntimeEnvironment.getApplication())
