@@ -160,7 +160,7 @@ public final class WristbandStandin {
             sequenceId = (sequenceId + 1) & 0xFFFF;
         }
         byte[] bytes = TransportLayerPacket.buildDataPacket(frame.encode(), id, 0, true).encode();
-        sendRaw(frame.key == WearProfile.CMD_BIZ_BUS ? bizBusTx : notify, bytes);
+        sendRaw(frame.opcode == WearProfile.CMD_BIZ_BUS ? bizBusTx : notify, bytes);
         return id;
     }
 

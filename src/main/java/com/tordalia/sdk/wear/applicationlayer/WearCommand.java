@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import java.util.Locale;
 
 public class WearCommand {
+    public final byte opcode;
     public final byte key;
-    public final byte command;
     public byte[] data;
     public boolean needAck = true;
     public boolean needResponse = false;
@@ -17,21 +17,21 @@ public class WearCommand {
      */
     public int writeType = 2;
 
-    public WearCommand(byte key, byte command) {
+    public WearCommand(byte opcode, byte key) {
+        this.opcode = opcode;
         this.key = key;
-        this.command = command;
     }
 
-    public WearCommand(byte key, byte command, boolean needAck, boolean needResponse) {
+    public WearCommand(byte opcode, byte key, boolean needAck, boolean needResponse) {
+        this.opcode = opcode;
         this.key = key;
-        this.command = command;
         this.needAck = needAck;
         this.needResponse = needResponse;
     }
 
-    public WearCommand(byte key, byte command, byte[] data) {
+    public WearCommand(byte opcode, byte key, byte[] data) {
+        this.opcode = opcode;
         this.key = key;
-        this.command = command;
         this.data = data;
     }
 
@@ -40,15 +40,15 @@ public class WearCommand {
      * awaited.
      */
     public WearCommand() {
-        this.key = 0x0F;
-        this.command = 0x07;
+        this.opcode = 0x0F;
+        this.key = 0x07;
         this.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
         this.needAck = false;
         this.needResponse = false;
     }
 
-    public static WearCommand build(byte key, byte command, byte[] data) {
-        return new WearCommand(key, command, data);
+    public static WearCommand build(byte opcode, byte key, byte[] data) {
+        return new WearCommand(opcode, key, data);
     }
 
     /**
@@ -78,16 +78,16 @@ public class WearCommand {
     }
 
     /**
-     * Frame: key, a 0x00 byte, command, 2-byte big-endian data length, then the data. For example,
+     * Frame: opcode, a 0x00 byte, key, 2-byte big-endian data length, then the data. For example,
      * 300 bytes gives length bytes 0x01 0x2C. Lengths above 65535 lose their high bits.
      */
     public byte[] encode() {
         int len = getDataLength();
         byte[] data = getData();
         byte[] output = new byte[5 + len];
-        output[0] = key;
+        output[0] = opcode;
         output[1] = (byte) 0x00;
-        output[2] = command;
+        output[2] = key;
         output[3] = (byte) ((len >> 8) & 0xFF);
         output[4] = (byte) (len & 0xFF);
         if (len > 0) {
@@ -103,8 +103,8 @@ public class WearCommand {
         stringBuffer.append("WearCommand{");
         stringBuffer.append(String.format(Locale.US, "\n\topcode=%02X" +
                         ",key=%02X, ack=%b, response=%b",
+                opcode,
                 key,
-                command,
                 needAck,
                 needResponse));
         stringBuffer.append("\n}");

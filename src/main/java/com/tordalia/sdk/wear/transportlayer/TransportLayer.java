@@ -142,7 +142,7 @@ public final class TransportLayer {
         if (command.isNeedAck()) {
             pendingAcks.put(id, applicationLayerPacket);
         }
-        int channel = command.key == WearProfile.CMD_BIZ_BUS ? GattLayer.CHANNEL_BIZ_BUS : GattLayer.CHANNEL_WRISTBAND;
+        int channel = command.opcode == WearProfile.CMD_BIZ_BUS ? GattLayer.CHANNEL_BIZ_BUS : GattLayer.CHANNEL_WRISTBAND;
         outFrames.add(new OutFrame(channel, id, packet.encode(), applicationLayerPacket, command.isNeedAck()));
         writeNext();
         return true;
