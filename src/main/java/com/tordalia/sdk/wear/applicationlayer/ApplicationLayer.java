@@ -9,14 +9,22 @@ import com.realsil.sdk.core.logger.ZLogger;
 import com.tordalia.sdk.wear.WearConfigure;
 import com.tordalia.sdk.wear.applicationlayer.ai.AiClient;
 import com.tordalia.sdk.wear.applicationlayer.alarm.GetAlarmListEvent;
+import com.tordalia.sdk.wear.applicationlayer.bond.BondCommand;
+import com.tordalia.sdk.wear.applicationlayer.control.ControlCommand;
+import com.tordalia.sdk.wear.applicationlayer.factory.FactoryCommand;
 import com.tordalia.sdk.wear.applicationlayer.factory.FactorySensorDataResponsePacket;
+import com.tordalia.sdk.wear.applicationlayer.log.LogCommand;
 import com.tordalia.sdk.wear.applicationlayer.log.LogResponsePacket;
 import com.tordalia.sdk.wear.applicationlayer.notification.NotificationClient;
+import com.tordalia.sdk.wear.applicationlayer.settings.SettingsCommand;
 import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerHrpPacket;
 import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerSleepPacket;
 import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerSportPacket;
 import com.tordalia.sdk.wear.applicationlayer.sport.ApplicationLayerTodaySumSportPacket;
+import com.tordalia.sdk.wear.applicationlayer.sport.SportCommand;
 import com.tordalia.sdk.wear.applicationlayer.tcp.TcpClient;
+import com.tordalia.sdk.wear.applicationlayer.update.UpdateCommand;
+import com.tordalia.sdk.wear.applicationlayer.weather.WeatherCommand;
 import com.tordalia.sdk.wear.bizbus.BizBusClient;
 import com.tordalia.sdk.wear.callback.WearAiCallback;
 import com.tordalia.sdk.wear.callback.WearBizBusCallback;
@@ -157,18 +165,18 @@ public final class ApplicationLayer {
                     ZLogger.v(packet.toString());
                 }
 
-                byte command = packet.getOpcode();
+                byte opcode = packet.getOpcode();
                 List<ApplicationLayerKeyPacket> keyPackets = packet.getKeyPackets();
                 // Dispatches first on opcode, then on key id within each group. Unknown ids are
                 // only logged, and the remaining key packets are still processed.
-                switch (command) {
-                    case 1: // OTA update
+                switch (opcode) {
+                    case WearProfile.CMD_IMAGE_UPDATE:
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId= keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId){
-                                case 2:
+                                case UpdateCommand.Key.ENTER_OTA_MODE_RESPONSE:
                                     // Needs at least two payload bytes, else it is dropped; the
                                     // first two are passed as the OTA mode arguments.
                                     if (callback != null && payload.length >= 2) {
@@ -181,20 +189,20 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 3: // bond
+                    case WearProfile.CMD_BOND_REG:
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId = keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId) {
-                                case 2:
+                                case BondCommand.Key.BOND_RSP:
                                     // The first payload byte is the bond parameter; key 4 passes
                                     // the first byte as the login parameter.
                                     if (callback != null) {
                                         callback.onBondCmdRequestBond(payload[0]);
                                     }
                                     break;
-                                case 4:
+                                case BondCommand.Key.LOGIN_RSP:
                                     if (callback != null) {
                                         callback.onBondCmdRequestLogin(payload[0]);
                                     }
@@ -204,18 +212,18 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 5: // sport data
+                    case WearProfile.CMD_SPORTS_DATA:
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId= keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId){
-                                case 7:
+                                case SportCommand.Key.HIS_SYNC_BEG:
                                     if (callback != null){
                                         callback.onSportDataCmdHistorySyncBegin();
                                     }
                                     break;
-                                case 8:
+                                case SportCommand.Key.HIS_SYNC_END:
                                     ApplicationLayerTodaySumSportPacket sumSportPacket = null;
                                     // An empty payload, or one that fails to parse, passes null to
                                     // the sync-end callback instead of a partially filled summary.
@@ -230,12 +238,12 @@ public final class ApplicationLayer {
                                         callback.onSportDataCmdHistorySyncEnd(sumSportPacket);
                                     }
                                     break;
-                                case 4:
+                                case SportCommand.Key.RUNNIG_RSP_MORE:
                                     if (callback != null){
                                         callback.onSportDataCmdMoreData();
                                     }
                                     break;
-                                case 2:
+                                case SportCommand.Key.SPORTS_RUNNIG_RSP:
                                     ApplicationLayerSportPacket sportPacket = new ApplicationLayerSportPacket();
                                     sportPacket.parseData(payload);
                                     if (verboseEnabled) {
@@ -246,7 +254,7 @@ public final class ApplicationLayer {
                                         callback.onSportDataCmdSportData(sportPacket);
                                     }
                                     break;
-                                case 3:
+                                case SportCommand.Key.SLEEP_RSP:
                                     ApplicationLayerSleepPacket sleepPacket = new ApplicationLayerSleepPacket();
                                     sleepPacket.parseData(payload);
 
@@ -254,7 +262,7 @@ public final class ApplicationLayer {
                                         callback.onSportDataCmdSleepData(sleepPacket);
                                     }
                                     break;
-                                case 5:
+                                case SportCommand.Key.SLEEP_SET_RSP:
                                     ApplicationLayerSleepPacket sleepModePacket = new ApplicationLayerSleepPacket();
                                     sleepModePacket.parseData(payload);
 
@@ -262,14 +270,14 @@ public final class ApplicationLayer {
                                         callback.onSportDataCmdSleepSetData(sleepModePacket);
                                     }
                                     break;
-                                case 15:
+                                case SportCommand.Key.HRP_DATA_RSP:
                                     ApplicationLayerHrpPacket hrpPacket = new ApplicationLayerHrpPacket();
                                     hrpPacket.parseData(payload);
                                     if (callback != null){
                                         callback.onSportDataCmdHrpData(hrpPacket);
                                     }
                                     break;
-                                case 18:
+                                case SportCommand.Key.HRP_CONTINUE_PARAMS_RSP:
                                     // Only a first byte of exactly 1 means success. The second
                                     // byte is read unsigned, giving a status from 0 to 255.
                                     boolean success = payload[0] == 1;
@@ -278,7 +286,7 @@ public final class ApplicationLayer {
                                         callback.onSportDataCmdHrpContinueParamRsp(success, status);
                                     }
                                     break;
-                                case 16:
+                                case SportCommand.Key.HRP_DEVICE_CANCEL_READ_HRP:
                                     if (callback != null){
                                         callback.onSportDataCmdDeviceCancelSingleHrpRead();
                                     }
@@ -289,13 +297,13 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 6: // factory
+                    case WearProfile.CMD_FACTORY_TEST:
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId = keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId){
-                                case 14:
+                                case FactoryCommand.Key.SENSOR_DATA_RSP:
                                     FactorySensorDataResponsePacket fsdPacket = new FactorySensorDataResponsePacket();
                                     fsdPacket.parseData(payload);
                                     if (callback != null){
@@ -307,37 +315,37 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 4: // notification
+                    case WearProfile.CMD_NOTIFY:
                         // Hands over the whole key packet list; key ids are interpreted by the
                         // client.
                         notificationClient.processKeyPacket(keyPackets);
                         break;
-                    case 2: // setting
+                    case WearProfile.CMD_SETTING:
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId = keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId){
-                                case 41:
+                                case SettingsCommand.Key.NOTIFY_SWITCH_RSP:
                                     // The first payload byte is passed through as the raw switch
                                     // bitmask.
                                     if (callback != null) {
                                         callback.onSettingCmdRequestNotifySwitch(payload[0]);
                                     }
                                     break;
-                                case 4:
+                                case SettingsCommand.Key.GET_ALARM_LIST_RSP:
                                     GetAlarmListEvent eventAlarmList = new GetAlarmListEvent();
                                     eventAlarmList.parseData(payload);
                                     if (callback != null) {
                                         callback.onSettingCmdRequestAlarmList(eventAlarmList);
                                     }
                                     break;
-                                case 39:
+                                case SettingsCommand.Key.SIT_TOOLONG_SWITCH_RSP:
                                     if (callback != null) {
                                         callback.onSettingCmdRequestLongSit(payload[0]);
                                     }
                                     break;
-                                case 44:
+                                case SettingsCommand.Key.TURN_OVER_WRIST_RSP:
                                     // Only exactly 0x01 counts as enabled; every other value
                                     // reports false.
                                     if (callback != null) {
@@ -351,19 +359,19 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 7: // take photo / find phone
+                    case WearProfile.CMD_CTRL:
 
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId = keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId) {
-                                case 1:
+                                case ControlCommand.Key.PHOTO_RSP:
                                     if (callback != null) {
                                         callback.onTakePhotoRsp();
                                     }
                                     break;
-                                case 2:
+                                case ControlCommand.Key.FIND_PHONE:
                                     if (callback != null) {
                                         callback.onFindPhone();
                                     }
@@ -373,13 +381,13 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 11: // weather
+                    case WearProfile.CMD_WEATHER_DATA:
                         // Weather keys carry no payload that is used; only the key id matters.
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId = keyPacket.getKey();
 
                             switch (keyId) {
-                                case 1:
+                                case WeatherCommand.Key.DATA_REQ:
                                     if (callback != null) {
                                         callback.onWeatherCmdMoreData();
                                     }
@@ -389,20 +397,20 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 10: // log
+                    case WearProfile.CMD_LOG:
                         for (ApplicationLayerKeyPacket keyPacket : keyPackets) {
                             byte keyId = keyPacket.getKey();
                             byte[] payload = keyPacket.getKeyData();
                             ZLogger.d(debugEnabled, keyPacket.toString());
                             switch (keyId) {
-                                case 3:
+                                case LogCommand.Key.RSP:
                                     LogResponsePacket logDataRsp = new LogResponsePacket();
                                     logDataRsp.parseData(payload);
                                     if (callback != null){
                                         callback.onLogCmdRsp(logDataRsp);
                                     }
                                     break;
-                                case 5:
+                                case LogCommand.Key.START:
                                     // big-endian size
                                     long size = 0;
                                     // Accumulates a big-endian unsigned size; for example bytes 01
@@ -417,7 +425,7 @@ public final class ApplicationLayer {
                                         callback.onLogCmdStart(size);
                                     }
                                     break;
-                                case 6:
+                                case LogCommand.Key.END:
                                     if (callback != null){
                                         callback.onLogCmdEnd();
                                     }
@@ -427,19 +435,19 @@ public final class ApplicationLayer {
                             }
                         }
                         break;
-                    case 13: // biz bus
+                    case WearProfile.CMD_BIZ_BUS:
                         bizBusClient.processKeyPacket(keyPackets);
                         break;
-                    case 14: // tcp
+                    case WearProfile.CMD_TCP:
                         tcpClient.processKeyPacket(keyPackets);
                         break;
-                    case 15: // ai
+                    case WearProfile.CMD_AI:
                         aiClient.processKeyPacket(keyPackets);
                         break;
                     default:
                         // An unknown opcode discards the whole packet, including all of its key
                         // packets.
-                        ZLogger.w(debugEnabled, "onDataReceive, unknown command id: " + command);
+                        ZLogger.w(debugEnabled, "onDataReceive, unknown command id: " + opcode);
                         break;
                 }
             }

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import androidx.annotation.NonNull;
 
+import com.tordalia.sdk.wear.applicationlayer.ai.AiCommand;
+
 import java.util.Locale;
 
 public class WearCommand {
@@ -12,10 +14,7 @@ public class WearCommand {
     public byte[] data;
     public boolean needAck = true;
     public boolean needResponse = false;
-    /**
-     * 2 is BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, an acknowledged GATT write.
-     */
-    public int writeType = 2;
+    public int writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
 
     public WearCommand(byte opcode, byte key) {
         this.opcode = opcode;
@@ -36,12 +35,12 @@ public class WearCommand {
     }
 
     /**
-     * A fixed 0x0F/0x07 command, sent as a write without response, with no ack or response
-     * awaited.
+     * A fixed AI voice content command, sent as a write without response, with no ack or
+     * response awaited.
      */
     public WearCommand() {
-        this.opcode = 0x0F;
-        this.key = 0x07;
+        this.opcode = WearProfile.CMD_AI;
+        this.key = AiCommand.Key.CHAT_RESPONSE_VOICE_DATA_CONTENT;
         this.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
         this.needAck = false;
         this.needResponse = false;

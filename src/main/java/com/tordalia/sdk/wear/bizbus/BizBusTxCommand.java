@@ -4,17 +4,18 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
 /**
- * Wraps key packet bytes in a WearCommand. Every instance uses the same header bytes 0x0D and
- * 0x03, and only the payload varies.
+ * Wraps key packet bytes in a WearCommand. Every instance uses the same opcode and key, 0x03,
+ * and only the payload varies.
  */
 public final class BizBusTxCommand extends WearCommand {
 
     public BizBusTxCommand(byte[] keyPackets) {
-        super((byte) 0x0D, (byte) 0x03, keyPackets);
+        super(WearProfile.CMD_BIZ_BUS, (byte) 0x03, keyPackets);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -30,7 +31,7 @@ public final class NaviInfoPacket extends WearCommand {
 
     public NaviInfoPacket(int type, int distance, String roadName) {
         // Same first byte as NaviStatePacket. The second byte, 1, marks the info packet.
-        super((byte) 12, (byte) 1);
+        super(WearProfile.CMD_NAV_INFO, (byte) 1);
         this.iconType = type;
         this.curStepRetainDistance = distance;
         this.nextRoadName = roadName;

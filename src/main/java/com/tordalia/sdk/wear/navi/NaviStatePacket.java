@@ -3,6 +3,7 @@ package com.tordalia.sdk.wear.navi;
 import androidx.annotation.NonNull;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -20,7 +21,7 @@ public final class NaviStatePacket extends WearCommand {
 
     public NaviStatePacket(int state) {
         // Same first byte as NaviInfoPacket. The second byte, 2, marks the state packet.
-        super((byte) 12, (byte) 2);
+        super(WearProfile.CMD_NAV_INFO, (byte) 2);
         this.state = state;
     }
 

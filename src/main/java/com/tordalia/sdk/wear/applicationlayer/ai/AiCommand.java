@@ -1,26 +1,23 @@
 package com.tordalia.sdk.wear.applicationlayer.ai;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 /**
  * AI command packet
  */
 public class AiCommand extends WearCommand {
 
-    /**
-     * Every constructor passes 15 as the first argument, the same value used by every AI packet
-     * class in this package. Change it in all of them together.
-     */
     public AiCommand(byte keyId) {
-        super((byte) 15, keyId);
+        super(WearProfile.CMD_AI, keyId);
     }
 
     public AiCommand(byte keyId, boolean needAck, boolean encrypted) {
-        super((byte) 15, keyId, needAck, encrypted);
+        super(WearProfile.CMD_AI, keyId, needAck, encrypted);
     }
 
     public AiCommand(byte keyId, byte[] keyData) {
-        super((byte) 15, keyId, keyData);
+        super(WearProfile.CMD_AI, keyId, keyData);
     }
 
     /**

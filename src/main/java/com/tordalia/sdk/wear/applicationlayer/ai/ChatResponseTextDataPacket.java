@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -58,9 +59,7 @@ public final class ChatResponseTextDataPacket extends WearCommand {
      * @param flag      whether the text is sent in a single packet or in multiple packets
      */
     public ChatResponseTextDataPacket(byte messageId, byte[] messageTimeStamp, int flag, @NonNull byte[] payload) {
-        // Same leading value 15 as every other AI packet. Only the key marks this as a text
-        // response.
-        super((byte) 15, AiCommand.Key.CHAT_RESPONSE_TEXT_DATA);
+        super(WearProfile.CMD_AI, AiCommand.Key.CHAT_RESPONSE_TEXT_DATA);
         this.messageId = messageId;
         this.messageTimeStamp = messageTimeStamp;
         this.flag = flag;

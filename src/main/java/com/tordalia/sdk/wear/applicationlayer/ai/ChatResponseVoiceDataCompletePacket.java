@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -22,9 +23,7 @@ public final class ChatResponseVoiceDataCompletePacket extends WearCommand {
      * @param cancel whether to cancel the current session
      */
     public ChatResponseVoiceDataCompletePacket(boolean cancel) {
-        // Same leading value 15 as the other AI packets. The key alone marks the end of the voice
-        // response.
-        super((byte) 15, AiCommand.Key.CHAT_RESPONSE_VOICE_DATA_COMPLETE);
+        super(WearProfile.CMD_AI, AiCommand.Key.CHAT_RESPONSE_VOICE_DATA_COMPLETE);
         this.cancel = cancel;
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -113,7 +114,7 @@ public final class ChatResponseVoiceDataStartPacket extends WearCommand {
                                             int frequency,
                                             byte blockNumber, byte channelMode,
                                             byte allocMethod, byte subBandNumber) {
-        super((byte) 15, AiCommand.Key.CHAT_RESPONSE_VOICE_DATA_START);
+        super(WearProfile.CMD_AI, AiCommand.Key.CHAT_RESPONSE_VOICE_DATA_START);
         // codecType and frequency are not final, so writes after construction change what getData
         // sends. The other fields are fixed once built.
         this.codecType = codecType;

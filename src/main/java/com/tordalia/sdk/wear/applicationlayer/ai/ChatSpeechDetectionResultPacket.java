@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -24,7 +25,7 @@ public final class ChatSpeechDetectionResultPacket extends WearCommand {
     public ChatSpeechDetectionResultPacket(byte messageId) {
         // Only the message id is sent, as a single byte. It should match the id received with the
         // voice request, as the field doc points out.
-        super((byte) 15, AiCommand.Key.CHAT_SPEECH_DETECTION_RESULT);
+        super(WearProfile.CMD_AI, AiCommand.Key.CHAT_SPEECH_DETECTION_RESULT);
         this.messageId = messageId;
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -54,9 +55,7 @@ public final class WhisperResponse extends WearCommand {
      * @param flag      whether the text is sent in a single packet or in multiple packets
      */
     public WhisperResponse(byte messageId, int flag, @NonNull byte[] payload) {
-        // Same leading value 15 as the other AI packets. The key marks this as a whisper text
-        // response.
-        super((byte) 15, AiCommand.Key.WHISPER_RESPONSE);
+        super(WearProfile.CMD_AI, AiCommand.Key.WHISPER_RESPONSE);
         this.messageId = messageId;
         this.flag = flag;
         this.payload = payload;

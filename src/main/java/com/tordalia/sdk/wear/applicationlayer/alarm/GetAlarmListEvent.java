@@ -12,7 +12,7 @@ public final class GetAlarmListEvent extends SettingsCommand {
     public final ArrayList<AlarmData> alarms;
 
     public GetAlarmListEvent() {
-        super((byte) 4);
+        super(SettingsCommand.Key.GET_ALARM_LIST_RSP);
         alarms = new ArrayList<>();
     }
 

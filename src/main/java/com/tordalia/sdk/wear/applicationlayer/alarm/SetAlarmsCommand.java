@@ -9,11 +9,10 @@ public final class SetAlarmsCommand extends SettingsCommand {
     public final ArrayList<AlarmData> alarms;
 
     /**
-     * Passes 2 to SettingsCommand where GetAlarmListEvent passes 4. The payload layout is the same
-     * five bytes per alarm.
+     * The payload layout is the same five bytes per alarm as in GetAlarmListEvent.
      */
     public SetAlarmsCommand() {
-        super((byte) 2);
+        super(SettingsCommand.Key.ALARM);
         alarms = new ArrayList<>();
     }
 

@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.bond;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 public class BondCommand extends WearCommand {
 
@@ -59,10 +60,10 @@ public class BondCommand extends WearCommand {
      */
     public BondCommand(byte key, boolean needAck, boolean securityAck) {
         // Every bond command is built with group 3, whichever key is given.
-        super((byte) 3, key, needAck, securityAck);
+        super(WearProfile.CMD_BOND_REG, key, needAck, securityAck);
     }
 
     public BondCommand(byte key, byte[] data) {
-        super((byte) 3, key, data);
+        super(WearProfile.CMD_BOND_REG, key, data);
     }
 }

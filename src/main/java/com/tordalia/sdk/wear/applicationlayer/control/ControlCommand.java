@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.control;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 public class ControlCommand extends WearCommand {
 
@@ -41,7 +42,7 @@ public class ControlCommand extends WearCommand {
      */
     public ControlCommand(byte key) {
         // Every control command is built with group 7, whatever the constructor.
-        super((byte) 7, key);
+        super(WearProfile.CMD_CTRL, key);
     }
 
     /**
@@ -52,10 +53,10 @@ public class ControlCommand extends WearCommand {
      * @param securityAck 是否需要校验
      */
     public ControlCommand(byte key, boolean needAck, boolean securityAck) {
-        super((byte) 7, key, needAck, securityAck);
+        super(WearProfile.CMD_CTRL, key, needAck, securityAck);
     }
 
     public ControlCommand(byte key, byte[] data) {
-        super((byte) 7, key, data);
+        super(WearProfile.CMD_CTRL, key, data);
     }
 }

@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.factory;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 public class FactoryCommand  extends WearCommand {
 
@@ -117,7 +118,7 @@ public class FactoryCommand  extends WearCommand {
      */
     public FactoryCommand(byte key) {
         // Every factory command is built with group 6, whichever constructor is used.
-        super((byte) 6, key);
+        super(WearProfile.CMD_FACTORY_TEST, key);
     }
 
     /**
@@ -127,10 +128,10 @@ public class FactoryCommand  extends WearCommand {
      * @param securityAck 是否需要校验
      */
     public FactoryCommand(byte key, boolean needAck, boolean securityAck){
-        super((byte) 6, key, needAck, securityAck);
+        super(WearProfile.CMD_FACTORY_TEST, key, needAck, securityAck);
     }
 
     public FactoryCommand(byte key, byte[] data) {
-        super((byte) 6, key, data);
+        super(WearProfile.CMD_FACTORY_TEST, key, data);
     }
 }

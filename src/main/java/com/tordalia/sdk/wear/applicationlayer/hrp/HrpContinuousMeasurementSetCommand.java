@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
+import com.tordalia.sdk.wear.applicationlayer.sport.SportCommand;
 
 import java.util.Locale;
 
@@ -26,7 +28,7 @@ public final class HrpContinuousMeasurementSetCommand extends WearCommand {
      * @param interval measurement interval
      */
     public HrpContinuousMeasurementSetCommand(boolean mode, int interval) {
-        super((byte) 5, (byte) 14);
+        super(WearProfile.CMD_SPORTS_DATA, SportCommand.Key.HRP_CONTINUE_SET);
         this.enabled = mode;
         this.interval = interval;
     }

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
+import com.tordalia.sdk.wear.applicationlayer.sport.SportCommand;
 
 import java.util.Locale;
 
@@ -24,7 +26,7 @@ public final class HrpSingleReqCommand extends WearCommand {
      */
     public HrpSingleReqCommand(boolean enabled) {
         // Shares group 5 with the continuous command; key 13 tells the two apart.
-        super((byte) 5, (byte) 13);
+        super(WearProfile.CMD_SPORTS_DATA, SportCommand.Key.HRP_SINGLE_REQ);
         this.enabled = enabled;
     }
 

@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.log;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 /**
  * Base for log commands; every instance is sent in group 10 with one of the Key bytes.
@@ -25,14 +26,14 @@ public class LogCommand extends WearCommand {
     }
 
     public LogCommand(byte key) {
-        super((byte) 10, key);
+        super(WearProfile.CMD_LOG, key);
     }
 
     public LogCommand(byte key, byte[] data) {
-        super((byte) 10, key, data);
+        super(WearProfile.CMD_LOG, key, data);
     }
 
     public LogCommand(byte key, boolean enableAck, boolean enableRsp) {
-        super((byte) 10, key, enableAck, enableRsp);
+        super(WearProfile.CMD_LOG, key, enableAck, enableRsp);
     }
 }

@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.notification;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 /**
  * Command for Notification
@@ -41,14 +42,14 @@ public class NotificationCommand extends WearCommand {
      * All notification commands use group 4.
      */
     public NotificationCommand(byte key) {
-        super((byte) 4, key);
+        super(WearProfile.CMD_NOTIFY, key);
     }
 
     public NotificationCommand(byte key, byte[] data) {
-        super((byte) 4, key, data);
+        super(WearProfile.CMD_NOTIFY, key, data);
     }
 
     public NotificationCommand(byte key, boolean enableAck, boolean enableRsp) {
-        super((byte) 4, key, enableAck, enableRsp);
+        super(WearProfile.CMD_NOTIFY, key, enableAck, enableRsp);
     }
 }

@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.settings;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 /**
  * Command for WearSettings
@@ -53,14 +54,14 @@ public class SettingsCommand extends WearCommand {
      * All settings commands use group 2.
      */
     public SettingsCommand(byte key) {
-        super((byte) 2, key);
+        super(WearProfile.CMD_SETTING, key);
     }
 
     public SettingsCommand(byte key, byte[] data) {
-        super((byte) 2, key, data);
+        super(WearProfile.CMD_SETTING, key, data);
     }
 
     public SettingsCommand(byte key, boolean isReturnRawData, boolean isReturnCommandRspData) {
-        super((byte) 2, key, isReturnRawData, isReturnCommandRspData);
+        super(WearProfile.CMD_SETTING, key, isReturnRawData, isReturnCommandRspData);
     }
 }

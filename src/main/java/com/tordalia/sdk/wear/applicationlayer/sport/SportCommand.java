@@ -1,24 +1,25 @@
 package com.tordalia.sdk.wear.applicationlayer.sport;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 /**
  * Every constructor uses group byte 5. The Key values below select the command within it.
  */
 public class SportCommand extends WearCommand {
     public SportCommand(byte key) {
-        super((byte) 5, key);
+        super(WearProfile.CMD_SPORTS_DATA, key);
     }
 
     /**
      * The third flag is always true here. Only whether a response is required varies.
      */
     public SportCommand(byte secondType, boolean requireResponse) {
-        super((byte) 5, secondType, true, requireResponse);
+        super(WearProfile.CMD_SPORTS_DATA, secondType, true, requireResponse);
     }
 
     public SportCommand(byte secondType, byte[] data) {
-        super((byte) 5, secondType, data);
+        super(WearProfile.CMD_SPORTS_DATA, secondType, data);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tordalia.sdk.wear.applicationlayer.sport;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 public final class SyncRecentlySportCommand extends WearCommand {
 
@@ -11,7 +12,7 @@ public final class SyncRecentlySportCommand extends WearCommand {
     public final int itemCount;
 
     public SyncRecentlySportCommand(byte syncType, int sequence, long timestamp, int startIndex, int itemCount) {
-        super((byte) 5, SportCommand.Key.DATA_LAST_SYNC);
+        super(WearProfile.CMD_SPORTS_DATA, SportCommand.Key.DATA_LAST_SYNC);
         this.syncType = syncType;
         this.sequence = sequence;
         this.timestamp = timestamp;

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.tordalia.sdk.wear.util.FormatUtils;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -15,7 +16,7 @@ public final class SyncSportDataCommand extends WearCommand {
     public final byte mode;
 
     public SyncSportDataCommand(byte mode) {
-        super((byte) 5, SportCommand.Key.DATA_SYNC);
+        super(WearProfile.CMD_SPORTS_DATA, SportCommand.Key.DATA_SYNC);
         this.mode = mode;
     }
 

@@ -4,19 +4,19 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
 /**
- * Status response sent under CONNECT_NETWORK_RESPONSE, with the same leading 14 that every
- * TcpCommand uses.
+ * Status response sent under CONNECT_NETWORK_RESPONSE.
  */
 public final class ConnectNetworkResponse extends WearCommand {
 
     public final int status;
 
     public ConnectNetworkResponse(int status) {
-        super((byte) 14, TcpCommand.Key.CONNECT_NETWORK_RESPONSE);
+        super(WearProfile.CMD_TCP, TcpCommand.Key.CONNECT_NETWORK_RESPONSE);
         this.status = status;
     }
 

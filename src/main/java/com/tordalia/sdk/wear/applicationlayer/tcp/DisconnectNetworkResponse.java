@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -18,7 +19,7 @@ public final class DisconnectNetworkResponse extends WearCommand {
     public final int responseCode;
 
     public DisconnectNetworkResponse(int responseCode) {
-        super((byte) 14, TcpCommand.Key.DISCONNECT_NETWORK_RESPONSE);
+        super(WearProfile.CMD_TCP, TcpCommand.Key.DISCONNECT_NETWORK_RESPONSE);
         this.responseCode = responseCode;
     }
 

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -14,7 +15,7 @@ import java.util.Locale;
 public final class ResolveIpResponsePacket extends WearCommand {
 
     public ResolveIpResponsePacket(byte[] data) {
-        super((byte) 14, TcpCommand.Key.RESOLVE_DOMAIN_RESPONSE, data);
+        super(WearProfile.CMD_TCP, TcpCommand.Key.RESOLVE_DOMAIN_RESPONSE, data);
     }
 
     @NonNull

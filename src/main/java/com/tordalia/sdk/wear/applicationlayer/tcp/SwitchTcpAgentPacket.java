@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -18,7 +19,7 @@ public final class SwitchTcpAgentPacket extends WearCommand {
     public final boolean enabled;
 
     public SwitchTcpAgentPacket(boolean enabled) {
-        super((byte) 14, TcpCommand.Key.SWITCH_TCP_AGENT);
+        super(WearProfile.CMD_TCP, TcpCommand.Key.SWITCH_TCP_AGENT);
         this.enabled = enabled;
     }
 

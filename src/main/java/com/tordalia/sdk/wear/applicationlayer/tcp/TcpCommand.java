@@ -1,23 +1,23 @@
 package com.tordalia.sdk.wear.applicationlayer.tcp;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 /**
- * Base for outgoing TCP commands. Every constructor passes 14 as the first argument, the same
- * value the TCP response packets use.
+ * Base for outgoing TCP commands.
  */
 public class TcpCommand extends WearCommand {
 
     public TcpCommand(byte key) {
-        super((byte) 14, key);
+        super(WearProfile.CMD_TCP, key);
     }
 
     public TcpCommand(byte key, boolean isWriteData, boolean isReadResponse) {
-        super((byte) 14, key, isWriteData, isReadResponse);
+        super(WearProfile.CMD_TCP, key, isWriteData, isReadResponse);
     }
 
     public TcpCommand(byte key, byte[] data) {
-        super((byte) 14, key, data);
+        super(WearProfile.CMD_TCP, key, data);
     }
 
     /**

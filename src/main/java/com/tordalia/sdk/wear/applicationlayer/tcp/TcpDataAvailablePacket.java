@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.util.Locale;
 
@@ -24,7 +25,7 @@ public final class TcpDataAvailablePacket extends WearCommand {
     public final int writableCount;
 
     public TcpDataAvailablePacket(int readableCount, int writableCount) {
-        super((byte) 14, TcpCommand.Key.SEND_NET_DATA_AVAILABLE);
+        super(WearProfile.CMD_TCP, TcpCommand.Key.SEND_NET_DATA_AVAILABLE);
         this.readableCount = readableCount;
         this.writableCount = writableCount;
 

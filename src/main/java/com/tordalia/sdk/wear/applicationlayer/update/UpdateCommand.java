@@ -1,10 +1,8 @@
 package com.tordalia.sdk.wear.applicationlayer.update;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
-/**
- * Update commands pass 1 as the first constructor argument where TCP commands pass 14.
- */
 public class UpdateCommand extends WearCommand {
 
     /**
@@ -14,15 +12,15 @@ public class UpdateCommand extends WearCommand {
             = new UpdateCommand(Key.ENTER_OTA_MODE, false, false);
 
     public UpdateCommand(byte key) {
-        super((byte) 1, key);
+        super(WearProfile.CMD_IMAGE_UPDATE, key);
     }
 
     public UpdateCommand(byte key, boolean isWriteData, boolean isReadResponse) {
-        super((byte) 1, key, isWriteData, isReadResponse);
+        super(WearProfile.CMD_IMAGE_UPDATE, key, isWriteData, isReadResponse);
     }
 
     public UpdateCommand(byte key, byte[] data) {
-        super((byte) 1, key, data);
+        super(WearProfile.CMD_IMAGE_UPDATE, key, data);
     }
 
     public static final class Key {

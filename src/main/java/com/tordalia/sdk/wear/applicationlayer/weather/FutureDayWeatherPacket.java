@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -24,7 +25,7 @@ public final class FutureDayWeatherPacket extends WearCommand {
     public final long baseTime = new Date (2000 - 1900, 0, 1).getTime() / 1000L;
 
     public FutureDayWeatherPacket(int code, String city, long dateTime, int weather, List<WeatherFutureDayDetailedData> daydetaildata) {
-        super((byte) 11, WeatherCommand.Key.FUTURE_DAY_DATA_RSP, false, false);
+        super(WearProfile.CMD_WEATHER_DATA, WeatherCommand.Key.FUTURE_DAY_DATA_RSP, false, false);
         this.code = code;
         cityName = city;
         this.dateTime = dateTime;

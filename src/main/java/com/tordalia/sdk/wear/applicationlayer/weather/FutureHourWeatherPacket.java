@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.realsil.sdk.core.utility.DataConverter;
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -32,7 +33,7 @@ public final class FutureHourWeatherPacket extends WearCommand {
      * The parameter weather shadows the field of that name and is stored in weatherId.
      */
     public FutureHourWeatherPacket(int code, String city, long dateTime, int weather, List<WeatherFutureHourDetailedData> hourdetaildata) {
-        super((byte) 11, WeatherCommand.Key.FUTURE_HOUR_DATA_RSP, false, false);
+        super(WearProfile.CMD_WEATHER_DATA, WeatherCommand.Key.FUTURE_HOUR_DATA_RSP, false, false);
         this.code = code;
         cityName = city;
         this.dateTime = dateTime;

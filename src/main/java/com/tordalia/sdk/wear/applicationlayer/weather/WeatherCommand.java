@@ -1,11 +1,8 @@
 package com.tordalia.sdk.wear.applicationlayer.weather;
 
 import com.tordalia.sdk.wear.applicationlayer.WearCommand;
+import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 
-/**
- * Every constructor passes 11 as the first WearCommand argument, the same value the three weather
- * packet classes use.
- */
 public class WeatherCommand extends WearCommand {
     public static final class Key {
         /**
@@ -19,14 +16,14 @@ public class WeatherCommand extends WearCommand {
     }
 
     public WeatherCommand(byte key) {
-        super((byte) 11, key);
+        super(WearProfile.CMD_WEATHER_DATA, key);
     }
 
     public WeatherCommand(byte key, byte[] data) {
-        super((byte) 11, key, data);
+        super(WearProfile.CMD_WEATHER_DATA, key, data);
     }
 
     public WeatherCommand(byte key, boolean hasAckRequest, boolean hasResponse) {
-        super((byte) 11, key, hasAckRequest, hasResponse);
+        super(WearProfile.CMD_WEATHER_DATA, key, hasAckRequest, hasResponse);
     }
 }
