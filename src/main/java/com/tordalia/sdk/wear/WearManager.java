@@ -1066,7 +1066,7 @@ public class WearManager implements BatteryService.OnServiceListener,
                 }
 
                 @Override
-                public void onCommandSend(boolean ok, byte currentCmd, byte currentVendor) {
+                public void onCommandSend(boolean ok, byte currentCmd, byte currentKey) {
                     if (!ok) {
                         // commandSendOk is written before clearInSendCommand notifies, so the
                         // woken waiter reads this command's final result.
@@ -1084,7 +1084,7 @@ public class WearManager implements BatteryService.OnServiceListener,
                     // only after the sender has been released.
                     clearInSendCommand();
                     if (dataCallback != null)
-                        dataCallback.onCommandSend(ok, currentCmd, currentVendor);
+                        dataCallback.onCommandSend(ok, currentCmd, currentKey);
                 }
 
                 /**
@@ -1101,10 +1101,10 @@ public class WearManager implements BatteryService.OnServiceListener,
                  * 该回调函数用于获取对端通知模式的开关状态
                  */
                 @Override
-                public void onSettingCmdRequestNotifySwitch(byte alarmListSize) {
+                public void onSettingCmdRequestNotifySwitch(byte notifySwitch) {
                     ZLogger.d(true, "onSettingCmdRequestNotifySwitch");
                     if (dataCallback != null)
-                        dataCallback.onSettingCmdRequestNotifySwitch(alarmListSize);
+                        dataCallback.onSettingCmdRequestNotifySwitch(notifySwitch);
                     notifyResponseReceived();
                 }
 
@@ -1195,13 +1195,13 @@ public class WearManager implements BatteryService.OnServiceListener,
                  * 该回调函数用于获取 APP 中长时间心率检测设置结果
                  */
                 @Override
-                public void onSportDataCmdHrpContinueParamRsp(boolean allowrd, int freq) {
+                public void onSportDataCmdHrpContinueParamRsp(boolean enabled, int freq) {
                     ZLogger.d(true, "onSportDataCmdHrpContinueParamRsp: enable: " +
-                            allowrd + ", interval: " + freq);
+                            enabled + ", interval: " + freq);
                     // The enable flag is persisted before the data callback runs.
-                    WearSdkConfigInfo.setContinueHrpControl(mContext, allowrd);
+                    WearSdkConfigInfo.setContinueHrpControl(mContext, enabled);
                     if (dataCallback != null)
-                        dataCallback.onSportDataCmdHrpContinueParamRsp(allowrd, freq);
+                        dataCallback.onSportDataCmdHrpContinueParamRsp(enabled, freq);
                 }
 
                 /**

@@ -148,11 +148,11 @@ public final class ApplicationLayer {
                 // Fires one onCommandSend per key packet, each carrying the packet's opcode. A
                 // packet with no key packets produces no callback at all.
                 for (ApplicationLayerKeyPacket keyPacket : packet.getKeyPackets()) {
-                    byte sportCommand = packet.getOpcode();
-                    byte sportNotifyParam = keyPacket.getKey();
+                    byte opcode = packet.getOpcode();
+                    byte key = keyPacket.getKey();
 
                     if (callback != null) {
-                        callback.onCommandSend(requestSuccess, sportCommand, sportNotifyParam);
+                        callback.onCommandSend(requestSuccess, opcode, key);
                     }
                 }
             }

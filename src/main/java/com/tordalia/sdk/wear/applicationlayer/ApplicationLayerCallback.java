@@ -18,7 +18,7 @@ public abstract class ApplicationLayerCallback {
 
     }
 
-    public void onCommandSend(boolean ok, byte currentCmd, byte currentVendor) {
+    public void onCommandSend(boolean ok, byte currentCmd, byte currentKey) {
 
     }
 
@@ -62,7 +62,7 @@ public abstract class ApplicationLayerCallback {
 
     }
 
-    public void onSportDataCmdHrpContinueParamRsp(boolean allowrd, int freq) {
+    public void onSportDataCmdHrpContinueParamRsp(boolean enabled, int freq) {
 
     }
 

@@ -84,7 +84,7 @@ public abstract class WearDataCallback {
 
     }
 
-    public void onCommandSend(boolean success, byte cmd, byte operation) {
+    public void onCommandSend(boolean success, byte cmd, byte key) {
 
     }
 

@@ -12,8 +12,8 @@ public class AiCommand extends WearCommand {
         super(WearProfile.CMD_AI, keyId);
     }
 
-    public AiCommand(byte keyId, boolean needAck, boolean encrypted) {
-        super(WearProfile.CMD_AI, keyId, needAck, encrypted);
+    public AiCommand(byte keyId, boolean needAck, boolean needResponse) {
+        super(WearProfile.CMD_AI, keyId, needAck, needResponse);
     }
 
     public AiCommand(byte keyId, byte[] keyData) {

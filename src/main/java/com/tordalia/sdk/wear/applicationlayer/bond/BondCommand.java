@@ -56,11 +56,11 @@ public class BondCommand extends WearCommand {
      *
      * @param key        指令码
      * @param needAck    是否需要回复ACK
-     * @param securityAck 是否需要校验
+     * @param needResponse 是否需要等待回复
      */
-    public BondCommand(byte key, boolean needAck, boolean securityAck) {
+    public BondCommand(byte key, boolean needAck, boolean needResponse) {
         // Every bond command is built with group 3, whichever key is given.
-        super(WearProfile.CMD_BOND_REG, key, needAck, securityAck);
+        super(WearProfile.CMD_BOND_REG, key, needAck, needResponse);
     }
 
     public BondCommand(byte key, byte[] data) {

@@ -50,10 +50,10 @@ public class ControlCommand extends WearCommand {
      *
      * @param key        指令码
      * @param needAck    是否需要回复ACK
-     * @param securityAck 是否需要校验
+     * @param needResponse 是否需要等待回复
      */
-    public ControlCommand(byte key, boolean needAck, boolean securityAck) {
-        super(WearProfile.CMD_CTRL, key, needAck, securityAck);
+    public ControlCommand(byte key, boolean needAck, boolean needResponse) {
+        super(WearProfile.CMD_CTRL, key, needAck, needResponse);
     }
 
     public ControlCommand(byte key, byte[] data) {

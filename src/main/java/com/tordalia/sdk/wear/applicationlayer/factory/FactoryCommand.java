@@ -125,10 +125,10 @@ public class FactoryCommand  extends WearCommand {
      * 构造函数
      * @param key 指令码
      * @param needAck 是否需要回复ACK
-     * @param securityAck 是否需要校验
+     * @param needResponse 是否需要等待回复
      */
-    public FactoryCommand(byte key, boolean needAck, boolean securityAck){
-        super(WearProfile.CMD_FACTORY_TEST, key, needAck, securityAck);
+    public FactoryCommand(byte key, boolean needAck, boolean needResponse){
+        super(WearProfile.CMD_FACTORY_TEST, key, needAck, needResponse);
     }
 
     public FactoryCommand(byte key, byte[] data) {

@@ -61,7 +61,7 @@ public class SettingsCommand extends WearCommand {
         super(WearProfile.CMD_SETTING, key, data);
     }
 
-    public SettingsCommand(byte key, boolean isReturnRawData, boolean isReturnCommandRspData) {
-        super(WearProfile.CMD_SETTING, key, isReturnRawData, isReturnCommandRspData);
+    public SettingsCommand(byte key, boolean needAck, boolean needResponse) {
+        super(WearProfile.CMD_SETTING, key, needAck, needResponse);
     }
 }

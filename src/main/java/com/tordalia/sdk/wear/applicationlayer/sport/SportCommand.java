@@ -14,12 +14,12 @@ public class SportCommand extends WearCommand {
     /**
      * The third flag is always true here. Only whether a response is required varies.
      */
-    public SportCommand(byte secondType, boolean requireResponse) {
-        super(WearProfile.CMD_SPORTS_DATA, secondType, true, requireResponse);
+    public SportCommand(byte key, boolean requireResponse) {
+        super(WearProfile.CMD_SPORTS_DATA, key, true, requireResponse);
     }
 
-    public SportCommand(byte secondType, byte[] data) {
-        super(WearProfile.CMD_SPORTS_DATA, secondType, data);
+    public SportCommand(byte key, byte[] data) {
+        super(WearProfile.CMD_SPORTS_DATA, key, data);
     }
 
     /**

@@ -12,8 +12,8 @@ public class TcpCommand extends WearCommand {
         super(WearProfile.CMD_TCP, key);
     }
 
-    public TcpCommand(byte key, boolean isWriteData, boolean isReadResponse) {
-        super(WearProfile.CMD_TCP, key, isWriteData, isReadResponse);
+    public TcpCommand(byte key, boolean needAck, boolean needResponse) {
+        super(WearProfile.CMD_TCP, key, needAck, needResponse);
     }
 
     public TcpCommand(byte key, byte[] data) {

@@ -6,7 +6,7 @@ import com.tordalia.sdk.wear.applicationlayer.WearProfile;
 public class UpdateCommand extends WearCommand {
 
     /**
-     * Shared instance that writes no data and expects no read response, per its two false flags.
+     * Shared instance sent with both ack and response flags off.
      */
     public static UpdateCommand ENTER_OTA_MODE
             = new UpdateCommand(Key.ENTER_OTA_MODE, false, false);
@@ -15,8 +15,8 @@ public class UpdateCommand extends WearCommand {
         super(WearProfile.CMD_IMAGE_UPDATE, key);
     }
 
-    public UpdateCommand(byte key, boolean isWriteData, boolean isReadResponse) {
-        super(WearProfile.CMD_IMAGE_UPDATE, key, isWriteData, isReadResponse);
+    public UpdateCommand(byte key, boolean needAck, boolean needResponse) {
+        super(WearProfile.CMD_IMAGE_UPDATE, key, needAck, needResponse);
     }
 
     public UpdateCommand(byte key, byte[] data) {
