@@ -16,6 +16,7 @@ import com.tordalia.sdk.wear.applicationlayer.bond.BondCommand;
 import com.tordalia.sdk.wear.applicationlayer.bond.BondReqCommand;
 import com.tordalia.sdk.wear.applicationlayer.bond.LoginReqCommand;
 import com.tordalia.sdk.wear.applicationlayer.control.AppControlCommand;
+import com.tordalia.sdk.wear.applicationlayer.control.ControlCommand;
 import com.tordalia.sdk.wear.applicationlayer.factory.EnterFactoryTestModeCommand;
 import com.tordalia.sdk.wear.applicationlayer.factory.ExitFactoryTestModeCommand;
 import com.tordalia.sdk.wear.applicationlayer.factory.FactoryCommand;
@@ -621,10 +622,9 @@ public class WearManager implements BatteryService.OnServiceListener,
      * @param enable 是否使能
      */
     public boolean SetDataSync(boolean enable) {
-        // Sends 1 to enable and 0 to disable.
         return enable
-                ? sendWearCommand(new SyncSportDataCommand((byte) 1))
-                : sendWearCommand(new SyncSportDataCommand((byte) 0));
+                ? sendWearCommand(new SyncSportDataCommand(SyncSportDataCommand.SPORT_DATA_SYNC_MODE_ENABLE))
+                : sendWearCommand(new SyncSportDataCommand(SyncSportDataCommand.SPORT_DATA_SYNC_MODE_DISABLE));
     }
 
     /**
@@ -671,7 +671,7 @@ public class WearManager implements BatteryService.OnServiceListener,
      * 设置手机的系统给备份设备
      */
     public boolean setPhoneOS() {
-        return sendWearCommand(new SetPhoneOsCommand((byte) 2));
+        return sendWearCommand(new SetPhoneOsCommand(SetPhoneOsCommand.PHONE_OS_ANDROID));
     }
 
     /**
@@ -805,14 +805,13 @@ public class WearManager implements BatteryService.OnServiceListener,
      */
     public boolean SendCameraControlCommand(boolean enable) {
         // The mapping is inverted compared with SetDataSync: enable sends 0 and disable sends 1.
-        return sendWearCommand(new AppControlCommand(enable ? (byte) 0 : (byte) 1));
+        return sendWearCommand(new AppControlCommand(enable
+                ? ControlCommand.CAMERA_CONTROL_APP_IN_FORE : ControlCommand.CAMERA_CONTROL_APP_IN_BACK));
     }
 
     public String getPhoneBluetoothAddress() {
         String bluetoothAddress = null;
-        BluetoothAdapter mBluetoothAdapter = null;
-
-        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         ZLogger.e("mBluetoothAdapter = " + mBluetoothAdapter);
 
         // Before Lollipop the adapter reports its address directly.
@@ -892,8 +891,7 @@ public class WearManager implements BatteryService.OnServiceListener,
                 ZLogger.w("wait login response timeout, need disconnect");
                 synchronized (callbacks) {
                     for (WearManagerCallback callback : callbacks) {
-                        // error code 1: login response timeout
-                        callback.onError(1);
+                        callback.onError(WearErrorCodes.ERROR_CODE_NO_LOGIN_RESPONSE_COME);
                     }
                 }
             } else {
@@ -1073,8 +1071,7 @@ public class WearManager implements BatteryService.OnServiceListener,
                         commandSendOk = false;
                         synchronized (callbacks) {
                             for (WearManagerCallback callback : callbacks) {
-                                // error code 3: command send failed
-                                callback.onError(3);
+                                callback.onError(WearErrorCodes.ERROR_CODE_COMMAND_SEND_ERROR);
                             }
                         }
                     } else {

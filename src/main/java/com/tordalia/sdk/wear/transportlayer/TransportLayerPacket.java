@@ -362,11 +362,11 @@ public final class TransportLayerPacket {
         }
 
         public Header(boolean error, boolean ack, int payloadLength, int crc16, int sequenceId) {
-            this((byte) (0xAB & 0xFF), error, ack, 0x0, payloadLength, crc16, sequenceId);
+            this((byte) 0xAB, error, ack, 0x0, payloadLength, crc16, sequenceId);
         }
 
         public Header(byte magic, boolean error, boolean ack, int version, int payloadLength, int crc16, int sequenceId) {
-            this.magic = (byte) (magic & 0xff);
+            this.magic = magic;
             this.error = error;
             this.ack = ack;
             this.version = version;
@@ -418,14 +418,14 @@ public final class TransportLayerPacket {
          */
         public byte[] encode(int sequenceId) {
             byte[] data = new byte[HEADER_LENGTH];
-            data[0] = (byte) (0xAB & 0xFF);
+            data[0] = (byte) 0xAB;
             data[1] = (byte) (((error ? 0x20 : 0x00) | (ack ? 0x10 : 0x00) | (version & 0xf)) & 0xFF);
             data[2] = (byte) ((payloadLength >> 8) & 0xFF);
-            data[3] = (byte) ((payloadLength & 0xFF) & 0xFF);
+            data[3] = (byte) (payloadLength & 0xFF);
             data[4] = (byte) ((crc16 >> 8) & 0xFF);
-            data[5] = (byte) ((crc16 & 0xFF) & 0xFF);
+            data[5] = (byte) (crc16 & 0xFF);
             data[6] = (byte) ((sequenceId >> 8) & 0xFF);
-            data[7] = (byte) ((sequenceId & 0xFF) & 0xFF);
+            data[7] = (byte) (sequenceId & 0xFF);
             return data;
         }
 

@@ -7,7 +7,7 @@ public final class AppControlCommand extends ControlCommand {
     public final byte controlCmd;
 
     /**
-     * Requests an ACK without the security check.
+     * Requests an ACK but no response.
      */
     public AppControlCommand(byte control) {
         super(Key.APP_REQ, true, false);
@@ -21,7 +21,7 @@ public final class AppControlCommand extends ControlCommand {
     @Override
     public final byte[] getData() {
         byte[] data = new byte[1];
-        data[0] = (byte) controlCmd;
+        data[0] = controlCmd;
         return data;
     }
 

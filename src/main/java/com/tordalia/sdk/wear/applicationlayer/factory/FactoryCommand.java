@@ -103,7 +103,7 @@ public class FactoryCommand  extends WearCommand {
     }
 
     /**
-     * Shared instances that request an ACK without the security check and set no payload here.
+     * Shared instances that request an ACK but no response and set no payload here.
      */
     public static FactoryCommand SENSOR_DATA_REQ = new FactoryCommand(Key.SENSOR_DATA_REQ, true, false);
 
