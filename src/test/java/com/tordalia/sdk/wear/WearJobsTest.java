@@ -35,7 +35,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One test a job for jobs 1 to 7, 9 and 10, through WearManager as an app calls it.
+ * Connection, bond and login, settings, sport and sleep, heart rate, notification, device name and
+ * standard service tests, through WearManager as an app calls it.
  */
 public class WearJobsTest extends WearTestBase {
 

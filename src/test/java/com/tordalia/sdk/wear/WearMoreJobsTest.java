@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One test a job for jobs 8 and 11 to 18, through WearManager and the public classes as an app
- * uses them.
+ * Weather, log, OTA, device control, navigation, TCP agent, biz bus and AI chat tests, through
+ * WearManager and the public classes as an app uses them.
  */
 public class WearMoreJobsTest extends WearTestBase {
 
