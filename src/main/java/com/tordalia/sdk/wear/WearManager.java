@@ -50,7 +50,9 @@ import com.tordalia.sdk.wear.applicationlayer.weather.FutureDayWeatherPacket;
 import com.tordalia.sdk.wear.applicationlayer.weather.FutureHourWeatherPacket;
 import com.tordalia.sdk.wear.applicationlayer.weather.WeatherCurrentData;
 import com.tordalia.sdk.wear.applicationlayer.weather.WeatherFutureDayData;
+import com.tordalia.sdk.wear.applicationlayer.weather.WeatherFutureDayDetailedData;
 import com.tordalia.sdk.wear.applicationlayer.weather.WeatherFutureHourData;
+import com.tordalia.sdk.wear.applicationlayer.weather.WeatherFutureHourDetailedData;
 import com.tordalia.sdk.wear.callback.WearAiCallback;
 import com.tordalia.sdk.wear.callback.WearBizBusCallback;
 import com.tordalia.sdk.wear.callback.WearDataCallback;
@@ -822,9 +824,9 @@ public class WearManager implements BatteryService.OnServiceListener,
                 // From Lollipop on, the address is read by calling getAddress on the adapter's
                 // private mService binder through reflection. Any failure is logged and null is
                 // returned.
-                Class clazz = mBluetoothAdapter.getClass();
+                Class<?> clazz = mBluetoothAdapter.getClass();
                 try {
-                    Class btManagerClazz = Class.forName("android.bluetooth.IBluetooth");
+                    Class<?> btManagerClazz = Class.forName("android.bluetooth.IBluetooth");
                     Field bluetoothManagerBinderField = clazz.getDeclaredField("mService");
                     bluetoothManagerBinderField.setAccessible(true);
                     Method getAddress = btManagerClazz.getMethod("getAddress");
@@ -949,14 +951,12 @@ public class WearManager implements BatteryService.OnServiceListener,
      */
     public boolean syncFutureWeatherData(long currentTime, String deviceId,
                                          WeatherFutureHourData weatherFutureHourData) {
-        weatherFutureHourData.getCity();
-
         // Difference between the current epoch time in seconds and currentTime. If currentTime is
         // also in seconds and 100 s old, the value is 100.
         long timeStamp = System.currentTimeMillis() / 1000 - currentTime;
         int index = 0x00;
         int timeInterval = 8;
-        List list =
+        List<WeatherFutureHourDetailedData> list =
                 weatherFutureHourData.getWeatherFutureHourDetailedData();
 
         ZLogger.d(true, "syncFutureWeatherData: length " + list.size());
@@ -971,14 +971,12 @@ public class WearManager implements BatteryService.OnServiceListener,
      */
     public boolean syncFuture7DayWeatherData(long currentTime, String deviceId,
                                              WeatherFutureDayData weatherFutureDayData) {
-        weatherFutureDayData.getCity();
-
         // Same derivation as for the hourly forecast. For example, now = 5000 s and currentTime =
         // 4000 s gives 1000.
         long timeStamp = System.currentTimeMillis() / 1000 - currentTime;
         int index = 0x00;
         int timeInterval = 7;
-        List list =
+        List<WeatherFutureDayDetailedData> list =
                 weatherFutureDayData.getWeatherFutureDayDetailedData();
         return sendWearCommand(new FutureDayWeatherPacket(index, deviceId,
                 timeStamp, timeInterval, list));

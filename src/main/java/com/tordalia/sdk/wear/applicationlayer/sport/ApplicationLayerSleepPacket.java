@@ -7,7 +7,7 @@ public class ApplicationLayerSleepPacket {
     public int month;
     public int day;
     public int itemCount;
-    public final ArrayList sleepItems = new ArrayList<>();
+    public final ArrayList<SportSleepData> sleepItems = new ArrayList<>();
 
     public boolean parseData(byte[] data) {
         if (data.length < 4) {
