@@ -32,9 +32,7 @@ public final class AiClient extends WearClient {
                         ChatRequestVoiceDataParameters.fromBytes(keyPacket.getKeyData());
                 if (parameters != null && wearAiCallback != null) {
                     ZLogger.v(parameters.toString());
-                    if (wearAiCallback != null) {
-                        wearAiCallback.onStartVoice(parameters);
-                    }
+                    wearAiCallback.onStartVoice(parameters);
                 }
                 break;
             case AiCommand.Key.CHAT_REQUEST_VOICE_DATA_CONTENT:
